@@ -111,6 +111,8 @@ public class BaseCard {
         } else if (code.substring(0, 2).equals("66")) {
             String bytes = code.substring(2);
             return java.lang.Integer.parseInt(bytes, 16);
+        } else if (code.substring(0, 4).equals("63C0")) {
+            return -16;
         } else if (code.substring(0, 3).equals("63C")) {
             String times = code.substring(3);
             return java.lang.Integer.parseInt(times, 16);

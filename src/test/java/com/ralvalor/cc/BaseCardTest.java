@@ -20,6 +20,7 @@ public class BaseCardTest {
     public void fileSystemResponseGivesXkrCode() {
         assertEquals(BaseCard.XKR_OK, fileSystemCode("0102039000"));
         assertEquals(BaseCard.XKR_FILE_NOT_EXIST, fileSystemCode("6a82"));
+        assertEquals(BaseCard.XKR_KEY_LOCKED, fileSystemCode("63C0"));
         assertEquals(BaseCard.XKR_UNKNOWN, fileSystemCode("9999"));
     }
 
