@@ -10,7 +10,7 @@ import java.util.HashMap;
 @SuppressWarnings("unused")
 public class BaseCard {
 	/** Cover智能卡或加密盘适配器 */
-    protected com.taisys.model.Card mcc;
+    protected Card mcc;
     protected static final String TAG = "CoverCard";
 
     // 返回码
@@ -107,15 +107,15 @@ public class BaseCard {
         // gives 31. Callers tell it apart from the negative XKR codes by its sign.
         if (code.substring(0, 2).equals("6C")) {
             String siz = code.substring(2);
-            return java.lang.Integer.parseInt(siz, 16);
+            return Integer.parseInt(siz, 16);
         } else if (code.substring(0, 2).equals("66")) {
             String bytes = code.substring(2);
-            return java.lang.Integer.parseInt(bytes, 16);
+            return Integer.parseInt(bytes, 16);
         } else if (code.substring(0, 4).equals("63C0")) {
             return -16;
         } else if (code.substring(0, 3).equals("63C")) {
             String times = code.substring(3);
-            return java.lang.Integer.parseInt(times, 16);
+            return Integer.parseInt(times, 16);
         } else if (errcode.containsKey(code)) {
             return errcode.get(code);
         } else {
@@ -148,19 +148,19 @@ public class BaseCard {
         code = code.toUpperCase();
         if (code.substring(0, 2).equals("6C")) {
             String siz = code.substring(2);
-            return java.lang.Integer.parseInt(siz, 16);
+            return Integer.parseInt(siz, 16);
         } else if (code.substring(0, 2).equals("66")) {
             String bytes = code.substring(2);
-            return java.lang.Integer.parseInt(bytes, 16);
+            return Integer.parseInt(bytes, 16);
         }else if (code.substring(0, 4).equals("63C0")) {
             return -16;
         }
         else if (code.substring(0, 3).equals("63C")) {
             String times = code.substring(3);
-            return java.lang.Integer.parseInt(times, 16);
+            return Integer.parseInt(times, 16);
         } else if (code.substring(0, 2).equals("61")) { // 成功，执行GetResponse
             String times = code.substring(2);
-            return java.lang.Integer.parseInt(times, 16);
+            return Integer.parseInt(times, 16);
         } else if (errcodeJcard.containsKey(code)) {
             return errcodeJcard.get(code);
         } else {
@@ -219,7 +219,7 @@ public class BaseCard {
     // 构造函数
 
     public BaseCard() {
-        mcc = new com.taisys.model.Card();
+        mcc = new Card();
     }
 
     /**
