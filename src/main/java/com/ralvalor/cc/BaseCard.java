@@ -106,16 +106,13 @@ public class BaseCard {
         // The remainder is parsed as hex and returned as a positive count, for example "6C1F"
         // gives 31. Callers tell it apart from the negative XKR codes by its sign.
         if (code.substring(0, 2).equals("6C")) {
-            String siz = code.substring(2);
-            return Integer.parseInt(siz, 16);
+            return Integer.parseInt(code.substring(2), 16);
         } else if (code.substring(0, 2).equals("66")) {
-            String bytes = code.substring(2);
-            return Integer.parseInt(bytes, 16);
+            return Integer.parseInt(code.substring(2), 16);
         } else if (code.substring(0, 4).equals("63C0")) {
             return -16;
         } else if (code.substring(0, 3).equals("63C")) {
-            String times = code.substring(3);
-            return Integer.parseInt(times, 16);
+            return Integer.parseInt(code.substring(3), 16);
         } else if (errcode.containsKey(code)) {
             return errcode.get(code);
         } else {
@@ -147,20 +144,16 @@ public class BaseCard {
             return XKR_UNKNOWN; // 不支持的错误
         code = code.toUpperCase();
         if (code.substring(0, 2).equals("6C")) {
-            String siz = code.substring(2);
-            return Integer.parseInt(siz, 16);
+            return Integer.parseInt(code.substring(2), 16);
         } else if (code.substring(0, 2).equals("66")) {
-            String bytes = code.substring(2);
-            return Integer.parseInt(bytes, 16);
+            return Integer.parseInt(code.substring(2), 16);
         }else if (code.substring(0, 4).equals("63C0")) {
             return -16;
         }
         else if (code.substring(0, 3).equals("63C")) {
-            String times = code.substring(3);
-            return Integer.parseInt(times, 16);
+            return Integer.parseInt(code.substring(3), 16);
         } else if (code.substring(0, 2).equals("61")) { // 成功，执行GetResponse
-            String times = code.substring(2);
-            return Integer.parseInt(times, 16);
+            return Integer.parseInt(code.substring(2), 16);
         } else if (errcodeJcard.containsKey(code)) {
             return errcodeJcard.get(code);
         } else {
