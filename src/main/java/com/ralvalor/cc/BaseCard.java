@@ -97,7 +97,7 @@ public class BaseCard {
 
     protected int HandleApduErrCode(String code) {
         if (code == null)
-            return -2; // 失败
+            return XKR_IO_FAILED; // 失败
         // With at least four characters, the substring(0, 3) and (0, 4) calls below cannot throw.
         if (code.length() < 4)
             return XKR_UNKNOWN; // 不支持的错误
@@ -110,7 +110,7 @@ public class BaseCard {
         } else if (code.substring(0, 2).equals("66")) {
             return Integer.parseInt(code.substring(2), 16);
         } else if (code.substring(0, 4).equals("63C0")) {
-            return -16;
+            return XKR_KEY_LOCKED;
         } else if (code.substring(0, 3).equals("63C")) {
             return Integer.parseInt(code.substring(3), 16);
         } else if (errcode.containsKey(code)) {
@@ -139,7 +139,7 @@ public class BaseCard {
      */
     protected int HandleJCardApduErrCode(String code) {
         if (code == null)
-            return -2; // 失败
+            return XKR_IO_FAILED; // 失败
         if (code.length() < 4)
             return XKR_UNKNOWN; // 不支持的错误
         code = code.toUpperCase();
@@ -148,7 +148,7 @@ public class BaseCard {
         } else if (code.substring(0, 2).equals("66")) {
             return Integer.parseInt(code.substring(2), 16);
         }else if (code.substring(0, 4).equals("63C0")) {
-            return -16;
+            return XKR_KEY_LOCKED;
         }
         else if (code.substring(0, 3).equals("63C")) {
             return Integer.parseInt(code.substring(3), 16);

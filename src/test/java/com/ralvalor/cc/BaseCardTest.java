@@ -45,8 +45,8 @@ public class BaseCardTest {
 
     @Test
     public void badInputGivesErrorCodeWithoutThrowing() {
-        assertEquals(-2, fileSystemCode(null));
-        assertEquals(-2, javaCardCode(null));
+        assertEquals(BaseCard.XKR_IO_FAILED, fileSystemCode(null));
+        assertEquals(BaseCard.XKR_IO_FAILED, javaCardCode(null));
         assertEquals(BaseCard.XKR_UNKNOWN, fileSystemCode("90"));
         assertEquals(BaseCard.XKR_UNKNOWN, javaCardCode("90"));
     }
